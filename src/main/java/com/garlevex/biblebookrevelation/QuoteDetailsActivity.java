@@ -452,6 +452,15 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
+	 * Makes the sdcard_folder_name folder on external storage, where SaveBackground writes.
+	 */
+	private void MakeFolder(){
+		File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.sdcard_folder_name));
+		if(!folder.exists())
+			folder.mkdirs();
+	}
+
+	/**
 	 * Reads the image back from the path given by SaveBackground and sets it as the device
 	 * wallpaper.
 	 */

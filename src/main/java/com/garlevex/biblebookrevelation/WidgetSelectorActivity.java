@@ -1,0 +1,4 @@
+package com.garlevex.biblebookrevelation;
+
+public class WidgetSelectorActivity extends BaseActivity {
+}
