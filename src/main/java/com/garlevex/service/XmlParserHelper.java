@@ -1,7 +1,5 @@
 package com.garlevex.service;
 
-import android.util.Xml;
-
 import com.garlevex.common.Utils;
 
 import java.io.InputStream;
@@ -19,7 +17,7 @@ public class XmlParserHelper {
             factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             xpp = factory.newPullParser();
-            xpp.setInput(input, Xml.Encoding.UTF_8.toString());
+            xpp.setInput(input, "UTF-8");
             quotesList = new ArrayList<Quote>();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
