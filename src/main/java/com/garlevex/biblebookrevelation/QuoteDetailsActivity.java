@@ -179,6 +179,14 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 		btnRefresh.setOnClickListener(this);
 		btnFbShare.setOnClickListener(this);
 		btnInfo.setOnClickListener(this);
+		// A long press on the verse offers to save it.
+		txtQuoteContent.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				SaveItemDialog("Save verse", ServiceHelper.Instance().current());
+				return true;
+			}
+		});
 		
 		// Started only after every view is bound, because onPostExecute calls setQuote, which
 		// writes to the text views and btnAddToFav.

@@ -253,7 +253,7 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
                 last = i;
             }
         }
-        m_lastOperation = null;
+        m_lastOperation = LastOperation.Random;
         if (last >=m_mainList.size())
             last = m_mainList.size()-1;
 
@@ -296,7 +296,6 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
 
         try {
             if (!hasNext()) {
-                m_lastOperation=null;
                 return null;
             }
             if (m_lastOperation != null) {
@@ -309,9 +308,10 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
             }
             m_lastOperation = LastOperation.Next;
 
-            last = i;
+            Quote quote = m_mainList.get(i);
+            last = i++;
 
-            return m_mainList.get(i++);
+            return quote;
         }
         catch(IndexOutOfBoundsException a){
             return null;
@@ -325,9 +325,7 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
 
 
             if (m_lastOperation != null) {
-                if (m_lastOperation == LastOperation.Random)
-                    i--;
-                else if (m_lastOperation == LastOperation.Next)
+                if (m_lastOperation == LastOperation.Next)
                     i--;
                 else
                     i = i;

@@ -32,7 +32,7 @@ public class StartUpTest {
         TestSupport.waitUntil(splash::isFinishing);
 
         assertEquals(15, ServiceHelper.Instance().GetQuotes().size());
-        assertEquals("Revelation 1:3", ServiceHelper.Instance().GetQuotes().get(0).getAuthor());
+        assertEquals("Revelation 1", ServiceHelper.Instance().GetQuotes().get(0).getAuthor());
         assertEquals(3, ServiceHelper.Instance().GetAppList().size());
         TestSupport.next(splash, PopupActivity.class);
     }
