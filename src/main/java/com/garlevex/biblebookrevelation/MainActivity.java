@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			return true;
 		case 3:
-			startActivity(new Intent(MainActivity.this,SettingsActivity.class));
+			startActivityForResult(new Intent(MainActivity.this,SettingsActivity.class), SETTING_ACT_FLAG);
 			return true;
 		case 4:
 			Uri FBuri = Uri.parse(getString(R.string.fb_page_link));
