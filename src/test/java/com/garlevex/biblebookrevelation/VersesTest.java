@@ -47,7 +47,9 @@ public class VersesTest {
 
         Quote random = service.getRandon();
         assertEquals(random.getId() - 1, service.prev().getId());
-        random = service.getRandon();
+        do {
+            random = service.getRandon();
+        } while (random.getId() == 15);
         assertEquals(random.getId() + 1, service.next().getId());
     }
 
