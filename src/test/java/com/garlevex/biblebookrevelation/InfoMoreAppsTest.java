@@ -3,17 +3,18 @@ package com.garlevex.biblebookrevelation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.DataSetObserver;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlevex.common.ImageProvider;
+import com.garlevex.service.ServiceHelper;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,32 +42,29 @@ public class InfoMoreAppsTest {
 
     @Test
     public void moreAppsListsTheCdnEntriesAndRedrawsWhenAnIconArrives() throws Exception {
-        TestSupport.loadVerses();
+        ServiceHelper service = TestSupport.loadVerses();
+        TestSupport.waitUntil(() -> service.GetAppList().size() == 3);
+        Field caches = ImageProvider.class.getDeclaredField("caches");
+        caches.setAccessible(true);
+        ((Map<?, ?>) caches.get(null)).clear();
         MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
         ListView list = more.findViewById(R.id.listMyApp);
-        ListAdapter adapter = list.getAdapter();
-        TestSupport.waitUntil(() -> adapter.getCount() == 3);
-        AtomicBoolean redrawn = new AtomicBoolean();
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                redrawn.set(true);
-            }
-        });
+        assertEquals("entries laid out", 3, list.getChildCount());
 
-        View row = adapter.getView(1, null, list);
+        View row = list.getChildAt(1);
         assertEquals("Daily Psalms", ((TextView) row.findViewById(R.id.txtAppName)).getText().toString());
         assertEquals("A psalm for every day.", ((TextView) row.findViewById(R.id.txtAppDesc)).getText().toString());
-        ImageView icon = row.findViewById(R.id.imgIcon);
-        assertSame(ImageProvider.getLoadingImage(), ((BitmapDrawable) icon.getDrawable()).getBitmap());
-        TestSupport.waitUntil(redrawn::get);
-        row = adapter.getView(1, row, list);
-        assertNotSame(ImageProvider.getLoadingImage(), ((BitmapDrawable) icon.getDrawable()).getBitmap());
-        assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        TestSupport.waitUntil(() -> icon(list) != ImageProvider.getLoadingImage());
+        assertEquals(48, icon(list).getWidth());
 
-        row.findViewById(R.id.btnMarket).performClick();
+        list.getChildAt(1).findViewById(R.id.btnMarket).performClick();
         assertEquals("https://www.example.com/apps/psalms", shadowOf(more).getNextStartedActivity().getDataString());
         more.findViewById(R.id.btnInfo).performClick();
         TestSupport.next(more, InfoActivity.class);
+    }
+
+    private static Bitmap icon(ListView list) {
+        ImageView icon = list.getChildAt(1).findViewById(R.id.imgIcon);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 }

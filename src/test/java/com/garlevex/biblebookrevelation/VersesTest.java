@@ -79,6 +79,8 @@ public class VersesTest {
         ListView list = main.findViewById(R.id.listViewQuotes);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         assertEquals(15, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("rows laid out", list.getChildCount() > 0);
 
         main.findViewById(R.id.btnAuthor).performClick();
         assertEquals(7, list.getAdapter().getCount());
@@ -100,6 +102,7 @@ public class VersesTest {
         QuoteDetailsActivity details = openDetails(7);
         TextView verse = details.findViewById(R.id.txtQuoteContent);
         assertEquals(service.GetQuotes().get(6).getQuote(), verse.getText().toString());
+        assertTrue("buttons laid out", details.findViewById(R.id.btnNext).getHeight() > 0);
 
         details.findViewById(R.id.btnNext).performClick();
         assertEquals("- Revelation 7", ((TextView) details.findViewById(R.id.txtQuoteAuthor)).getText().toString());

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (play-services-ads), which is not served here: no ad server is
-// reachable, so the banner stays empty.
+// reachable, so the banner stays empty and, with no ad loaded, takes no room.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -13,5 +13,10 @@ public class PublisherAdView extends View {
     }
 
     public void loadAd(PublisherAdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 }
