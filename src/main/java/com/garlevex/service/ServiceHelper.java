@@ -217,6 +217,7 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
             doc.getDocumentElement().normalize();
 
             NodeList nList = doc.getElementsByTagName("Application");
+            otherapplist.clear();
 
             for (int i = 0; i < nList.getLength(); i++) {
 

@@ -5,21 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlevex.common.ImageProvider;
 import com.garlevex.service.ServiceHelper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoMoreAppsTest {
@@ -61,6 +72,37 @@ public class InfoMoreAppsTest {
         assertEquals("https://www.example.com/apps/psalms", shadowOf(more).getNextStartedActivity().getDataString());
         more.findViewById(R.id.btnInfo).performClick();
         TestSupport.next(more, InfoActivity.class);
+    }
+
+    @Test
+    public void moreAppsListsEachEntryOnceAfterAStartWithoutNetwork() throws Exception {
+        TestSupport.resetService();
+        ProxySelector cdn = ProxySelector.getDefault();
+        CountDownLatch asked = new CountDownLatch(2);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                asked.countDown();
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            ServiceHelper.LoadContent(RuntimeEnvironment.getApplication());
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+        } finally {
+            ProxySelector.setDefault(cdn);
+        }
+
+        MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        ListAdapter adapter = ((ListView) more.findViewById(R.id.listMyApp)).getAdapter();
+        TestSupport.waitUntil(() -> adapter.getCount() >= 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, adapter.getCount());
     }
 
     private static Bitmap icon(ListView list) {
