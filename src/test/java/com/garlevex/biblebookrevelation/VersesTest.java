@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersesTest {
@@ -153,7 +156,7 @@ public class VersesTest {
     }
 
     @Test
-    public void longPressSavesTheVerseAsImageOrVerseOfTheDay() {
+    public void longPressSavesTheVerseAsImageWallpaperOrVerseOfTheDay() {
         QuoteDetailsActivity details = openDetails(12);
         details.findViewById(R.id.txtQuoteContent).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -165,6 +168,13 @@ public class VersesTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         File folder = new File(Environment.getExternalStorageDirectory(), "BookOfRevelation");
         assertEquals(1, folder.listFiles().length);
+
+        details.findViewById(R.id.txtQuoteContent).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(details)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("Wallpaper has been set", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[] { R.id.rlQuotesButtons, R.id.adView, R.id.RlTopBar })
+            assertEquals(View.VISIBLE, details.findViewById(id).getVisibility());
     }
 
     private QuoteDetailsActivity openDetails(int quoteId) {
