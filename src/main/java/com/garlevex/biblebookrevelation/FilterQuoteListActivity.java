@@ -2,7 +2,6 @@ package com.garlevex.biblebookrevelation;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ public class FilterQuoteListActivity extends BaseActivity {
 	private ArrayList<Quote> quotes;
 	private String tab;
 	private int fontsize, fontcolor, fontcolorauthor;
-	private Typeface fonttype;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +41,6 @@ public class FilterQuoteListActivity extends BaseActivity {
 		fontcolor = settings.getInt("fontcolor", Color.WHITE);
 		fontcolorauthor = settings.getInt("fontcolorauthor", Color.WHITE);
 		fontsize = settings.getInt("font_size", 21);
-		fonttype = Typeface.createFromAsset(getAssets(), settings.getString("fontstyle", "chalkduster.ttf"));
 
 		((ListView) findViewById(R.id.listViewQuotes)).setAdapter(new FilterQuotesAdapter());
 	}
@@ -74,8 +71,8 @@ public class FilterQuoteListActivity extends BaseActivity {
 				txtAuthor.setTextColor(fontcolorauthor);
 				txtQuoteText.setTextSize(fontsize - 6);
 				txtAuthor.setTextSize(fontsize - 9);
-				txtQuoteText.setTypeface(fonttype);
-				txtAuthor.setTypeface(fonttype);
+				txtQuoteText.setTypeface(font);
+				txtAuthor.setTypeface(font);
 			}
 			final Quote quote = quotes.get(position);
 			((TextView) convertView.findViewById(R.id.txtQuoteText)).setText(quote.getQuote());
