@@ -25,7 +25,7 @@ public class VolleyInputStreamRequest implements Response.Listener<byte[]>, Resp
         void onVolleyDownloadResponse(InputStream responseString);
     }
 
-    private RequestQueue mRequestQueue;
+    private static RequestQueue mRequestQueue;
     private HandlerOnDownloadResponse handlerOnDownloadResponse;
 
     /**
@@ -37,13 +37,15 @@ public class VolleyInputStreamRequest implements Response.Listener<byte[]>, Resp
     }
 
     /**
-     * Each call creates a new RequestQueue and replaces the stored reference. synchronized guards
-     * only this method.
+     * The first call creates the RequestQueue that every later call of this class adds to.
      */
     public synchronized void startDownloadBook(String url, Context context) {
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, url,
                 this, this, null);
-        mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        synchronized (VolleyInputStreamRequest.class) {
+            if (mRequestQueue == null)
+                mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        }
         mRequestQueue.add(request);
     }
 

@@ -25,7 +25,7 @@ public class VolleyInputStreamRequestMoreApps implements Response.Listener<byte[
         void onVolleyDownloadResponseMoreApps(InputStream responseString);
     }
 
-    private RequestQueue mRequestQueue;
+    private static RequestQueue mRequestQueue;
     private HandlerOnDownloadResponseMoreApps handlerOnDownloadResponse;
 
     /**
@@ -37,13 +37,15 @@ public class VolleyInputStreamRequestMoreApps implements Response.Listener<byte[
     }
 
     /**
-     * A fresh RequestQueue is built per call and overwrites the field. synchronized covers only
-     * this method.
+     * The first call creates the RequestQueue that every later call of this class adds to.
      */
     public synchronized void startDownloadBook(String url, Context context) {
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, url,
                 this, this, null);
-        mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        synchronized (VolleyInputStreamRequestMoreApps.class) {
+            if (mRequestQueue == null)
+                mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        }
         mRequestQueue.add(request);
     }
 

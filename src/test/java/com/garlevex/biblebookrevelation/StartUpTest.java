@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.garlevex.service.Quote;
 import com.garlevex.service.ServiceHelper;
 
@@ -35,6 +36,17 @@ public class StartUpTest {
         assertEquals("Revelation 1", ServiceHelper.Instance().GetQuotes().get(0).getAuthor());
         assertEquals(3, ServiceHelper.Instance().GetAppList().size());
         TestSupport.next(splash, PopupActivity.class);
+    }
+
+    @Test
+    public void laterStartsDownloadThroughTheSameQueues() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            TestSupport.resetService();
+            ServiceHelper.LoadContent(RuntimeEnvironment.getApplication());
+        }
+        long dispatchers = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher).count();
+        assertTrue(dispatchers + " download threads", dispatchers <= 8);
     }
 
     @Test
