@@ -248,14 +248,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Runs on the background thread. A null result leaves an empty list rather than null.
+	 * Runs on the background thread and fills a new list, which onPostExecute shows. A null
+	 * result gives an empty list rather than null.
 	 */
-	private void LoadAllQuotes(){
-		Quotelist = new ArrayList<Quote>();
+	private ArrayList<Quote> LoadAllQuotes(){
+		ArrayList<Quote> quotes = new ArrayList<Quote>();
 		List<Quote> tempList = ServiceHelper.Instance().GetQuotes();
 		if(tempList!=null){
-			Quotelist.addAll(tempList);
+			quotes.addAll(tempList);
 		}
+		return quotes;
 	}
 	
 	/**
@@ -332,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Loads all quotes in the background. Both steps check m_selectedTab again, so switching tabs
 	 * before completion skips setting the adapter, but the dialog is still dismissed.
 	 */
-	class LoadDataAsync extends AsyncTask<Void, Void, Void> {
+	class LoadDataAsync extends AsyncTask<Void, Void, ArrayList<Quote>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -341,16 +343,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<Quote> doInBackground(Void... params) {
 			if (m_selectedTab == Tabs.Quotes) {
-				LoadAllQuotes();
+				return LoadAllQuotes();
 			}
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			if (m_selectedTab == Tabs.Quotes) {
+		protected void onPostExecute(ArrayList<Quote> result) {
+			if (m_selectedTab == Tabs.Quotes && result != null) {
+				Quotelist = result;
 				adapter = new MyQuotesListAdapter(MainActivity.this);
 				listViewQuotes.setAdapter(adapter);
 			}

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -390,18 +391,20 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 				if (which == 0) {
 					
 					Utils.facebookAnalyticsTrackingView(getApplicationContext(), R.string.facebook_action_click_save_to_sd_button);
-					SaveBackground();
+					String bitmapPath = SaveBackground();
 					rlQuotesButton.setVisibility(View.VISIBLE);
 					adView.setVisibility(View.VISIBLE);
 					rlTopBar.setVisibility(View.VISIBLE);
-					Toast.makeText(getApplicationContext(), getString(R.string.image_save_to_sdcard_text), Toast.LENGTH_LONG).show();
+					if (bitmapPath != null)
+						Toast.makeText(getApplicationContext(), getString(R.string.image_save_to_sdcard_text), Toast.LENGTH_LONG).show();
 				} else if (which == 1) { 
 					Utils.facebookAnalyticsTrackingView(getApplicationContext(), R.string.facebook_action_click_save_as_wall_paper_button);
 					String bitmapPath = SaveBackground();
 					rlQuotesButton.setVisibility(View.VISIBLE);
 					adView.setVisibility(View.VISIBLE);
 					rlTopBar.setVisibility(View.VISIBLE);
-					SetBackground(bitmapPath);
+					if (bitmapPath != null)
+						SetBackground(bitmapPath);
 					
 				} else if (which == 2) {
 					Utils.facebookAnalyticsTrackingView(getApplicationContext(), R.string.facebook_action_click_save_as_quote_of_day_button);
@@ -421,8 +424,8 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * Hides the buttons, ad and top bar so the captured image holds only the background and the
-	 * quote. Callers must make them visible again. The path is returned even when no file was
-	 * written.
+	 * quote. Callers must make them visible again. Returns the image's path, or null when the
+	 * file could not be written.
 	 */
 	public String SaveBackground(){
 		rlQuotesButton.setVisibility(View.GONE);
@@ -449,12 +452,13 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 			if (bitmap != null) {
 				FileOutputStream fOut = new FileOutputStream(bitmapImageName);
 				bitmap.compress(Bitmap.CompressFormat.PNG,100, fOut);
-				// Asks the system to rescan external storage so the new image shows up in media
-				// apps.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				fOut.close();
+				// Asks the media scanner to add the new image so it shows up in media apps.
+				MediaScannerConnection.scanFile(this, new String[] { bitmapImageName }, null, null);
 			}
 		} catch (IOException e) {
 			com.garlevex.common.Utils.LogException(e);
+			return null;
 		}
 		return bitmapImageName;
 	}

@@ -151,6 +151,8 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
             GetQuotes();
 
         ArrayList<Quote> quotesByAuthor = new ArrayList<Quote>();
+        if (m_mainList == null)
+            return quotesByAuthor;
         for (Quote q : m_mainList) {
             if (q.getAuthor().equalsIgnoreCase(authour))
                 quotesByAuthor.add(q);
@@ -164,6 +166,8 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
             GetQuotes();
 
         ArrayList<Quote> quotesBySport = new ArrayList<Quote>();
+        if (m_mainList == null)
+            return quotesBySport;
         for (Quote q : m_mainList) {
             if (q.getSport().equalsIgnoreCase(sport))
                 quotesBySport.add(q);
@@ -268,8 +272,9 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
         int count = m_mainList.size();
         int a1 = 0;
 
-        // pick a random index other than 0 and the last shown one
-        while(a1 <= 0 || a1 == last || a1>count) {
+        // pick a random index other than 0 and the last shown one; with no such index, 0
+        boolean choice = count > 2 || (count == 2 && last != 1);
+        while(choice && (a1 <= 0 || a1 == last || a1>count)) {
             Random rand = new Random(new Date().getTime());
             a1 = rand.nextInt(count);
         }
@@ -343,7 +348,7 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
 
     public Quote first()
     {
-        m_lastOperation = null;
+        m_lastOperation = LastOperation.Random;
         i =0;
         last = 0;
         return m_mainList.get(i);
@@ -353,7 +358,7 @@ public class ServiceHelper implements VolleyInputStreamRequest.HandlerOnDownload
     {
         last= m_mainList.size()-1;
         i = m_mainList.size()-1;
-        m_lastOperation = null;
+        m_lastOperation = LastOperation.Random;
         return m_mainList.get(i);
     }
 

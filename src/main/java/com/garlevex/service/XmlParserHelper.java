@@ -79,7 +79,8 @@ public class XmlParserHelper {
 
                 xpp.next();
             } catch (Exception e) {
-                // errors are ignored and parsing goes on
+                // the parser cannot go past an error, so a malformed document gives no list
+                return null;
             }
         }
 

@@ -19,7 +19,12 @@ import com.garlevex.common.PreferenceUtils;
 import com.garlevex.service.Quote;
 import com.garlevex.service.ServiceHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,36 @@ public class VersesTest {
         assertEquals(1, service.prev().getId());
         assertNull(service.prev());
         assertEquals(2, service.next().getId());
+
+        service.first();
+        assertEquals(2, service.next().getId());
+        service.last();
+        assertNull(service.next());
+    }
+
+    @Test
+    public void noneOneOrTwoVersesAndABrokenDownloadNeitherHangNorCrash() throws Exception {
+        ServiceHelper loading = new ServiceHelper(RuntimeEnvironment.getApplication());
+        assertTrue(loading.GetQuotesBySport("Hope").isEmpty());
+        assertTrue(loading.GetQuotesByAuthor("Revelation 1").isEmpty());
+
+        loading.onVolleyDownloadResponse(xml(verse(1)));
+        assertEquals(1, CompletableFuture.supplyAsync(loading::getRandon).get(10, TimeUnit.SECONDS).getId());
+        loading.onVolleyDownloadResponse(xml(verse(1) + verse(2)));
+        loading.getById(2);
+        assertEquals(1, CompletableFuture.supplyAsync(loading::getRandon).get(10, TimeUnit.SECONDS).getId());
+
+        loading.onVolleyDownloadResponse(xml(verse(3) + "<Quote><column_1>4</colu"));
+        assertEquals(2, loading.GetQuotes().size());
+    }
+
+    private static InputStream xml(String verses) {
+        return new ByteArrayInputStream(("<Quotes>" + verses + "</Quotes>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String verse(int id) {
+        return "<Quote><column_1>" + id + "</column_1><column_2>v</column_2><column_3>Revelation 1</column_3>"
+                + "<column_4>Hope</column_4></Quote>";
     }
 
     @Test
@@ -156,6 +194,23 @@ public class VersesTest {
     }
 
     @Test
+    public void favouritesStayListedUntilAllVersesFinishLoading() {
+        if (!PreferenceUtils.Instance(RuntimeEnvironment.getApplication()).isStartedFavorite("4"))
+            PreferenceUtils.Instance(RuntimeEnvironment.getApplication()).setFavoriteId("4");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tab", Tabs.Fav.toString())).setup().get();
+        ListView list = main.findViewById(R.id.listViewQuotes);
+        int favourites = list.getAdapter().getCount();
+        main.findViewById(R.id.btnQuotes).performClick();
+        background.runAll();
+        assertEquals(favourites, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, list.getAdapter().getCount());
+    }
+
+    @Test
     public void longPressSavesTheVerseAsImageWallpaperOrVerseOfTheDay() {
         QuoteDetailsActivity details = openDetails(12);
         details.findViewById(R.id.txtQuoteContent).performLongClick();
@@ -168,6 +223,7 @@ public class VersesTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         File folder = new File(Environment.getExternalStorageDirectory(), "BookOfRevelation");
         assertEquals(1, folder.listFiles().length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(folder.listFiles()[0].getPath()));
 
         details.findViewById(R.id.txtQuoteContent).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
