@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if(requestCode == SETTING_ACT_FLAG){
 			// Expects the result intent to carry extras. A true value makes the next onResume
 			// reload fonts and the tab.
-			fromSettings = (boolean) data.getExtras().getBoolean("fromSettings");
+			fromSettings = data.getExtras().getBoolean("fromSettings");
 		}
 	}
 	
@@ -604,8 +604,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					// While is_sports is true, a click replaces the list with authors for that
 					// name, then clears the flag. Otherwise it opens the filtered quote list.
 					if(is_sports){
-						ArrayList<String> tempFilterList = new ArrayList<String>();
-						tempFilterList = ServiceHelper.Instance().getAllAuthourBySports(FilterList.get(position));
+						ArrayList<String> tempFilterList = ServiceHelper.Instance().getAllAuthourBySports(FilterList.get(position));
 						if(tempFilterList!=null && tempFilterList.size()>0){
 	    	        		FilterList = new ArrayList<String>();
 	    	        		FilterList.addAll(ServiceHelper.Instance().getAllAuthourBySports(tName));

@@ -184,7 +184,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 
 			// info is final so each listener captures this row's entry. Listeners are set on every
 			// call because a recycled row would otherwise still open the previous entry's URL.
-			final OtherAppInfo info = (OtherAppInfo) ServiceHelper.Instance().GetAppList().get(position);
+			final OtherAppInfo info = ServiceHelper.Instance().GetAppList().get(position);
 
 			// AppName, AppDesc and AppUrl must be non-null, since toString() is called on them.
 			holder.txtAppName.setText(info.AppName.toString());
@@ -235,11 +235,11 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 		{
 			Bitmap image = null;
 
-			if(((OtherAppInfo) ServiceHelper.Instance().GetAppList().get(position)).Icon != null &&
-					!((OtherAppInfo) ServiceHelper.Instance().GetAppList().get(position)).Icon.equals(""))
+			if(ServiceHelper.Instance().GetAppList().get(position).Icon != null &&
+					!ServiceHelper.Instance().GetAppList().get(position).Icon.equals(""))
 
 			{
-				String icon = ((OtherAppInfo) ServiceHelper.Instance().GetAppList().get(position)).Icon;
+				String icon = ServiceHelper.Instance().GetAppList().get(position).Icon;
 				image = ImageProvider.getBitmap(icon,
 						getNotifyHandler(MoreAppActivity.this.adapter), "QuoteDB");
 			}

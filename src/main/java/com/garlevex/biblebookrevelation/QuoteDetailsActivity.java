@@ -433,7 +433,7 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 		rlTopBar.setVisibility(View.GONE);
 		String bitmapImageName;
 		Bitmap bitmap=null;
-		final RelativeLayout container = (RelativeLayout) rlMain;
+		final RelativeLayout container = rlMain;
         Quote quote = ServiceHelper.Instance().current();
         container.setBackgroundResource(backgroundImage);
         container.invalidate();
