@@ -97,11 +97,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreateOptionsMenu(menu);
 		// Item ids 1 to 5 are the cases handled in onOptionsItemSelected, so changing an id here
 		// means changing it there too.
-		menu.add(0, 1, 0, "Rate").setIcon(android.R.drawable.ic_menu_info_details);
-		menu.add(0, 2, 0, "NEW Bible App").setIcon(android.R.drawable.ic_menu_help);
-		menu.add(0, 3, 0, "Settings").setIcon(android.R.drawable.ic_menu_preferences);
-		menu.add(0, 4, 0, "Facebook Page").setIcon(android.R.drawable.ic_menu_more);
-		menu.add(0, 5, 0, "Widget Settings").setIcon(android.R.drawable.ic_menu_preferences);
+		menu.add(Menu.NONE, 1, Menu.NONE, "Rate").setIcon(android.R.drawable.ic_menu_info_details);
+		menu.add(Menu.NONE, 2, Menu.NONE, "NEW Bible App").setIcon(android.R.drawable.ic_menu_help);
+		menu.add(Menu.NONE, 3, Menu.NONE, "Settings").setIcon(android.R.drawable.ic_menu_preferences);
+		menu.add(Menu.NONE, 4, Menu.NONE, "Facebook Page").setIcon(android.R.drawable.ic_menu_more);
+		menu.add(Menu.NONE, 5, Menu.NONE, "Widget Settings").setIcon(android.R.drawable.ic_menu_preferences);
 		return true;
 	}
 

@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			fontcolorauthor = settings.getInt("fontcolorauthor", Color.WHITE);
 			fontsize = settings.getInt("font_size", 21);
 			fontstyle = settings.getString("fontstyle", "chalkduster.ttf");
-			settings = getSharedPreferences("MyPrefsFile", 0);
+			settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 			
 			if(checkConnection(this)){
 				LoadSelectedTab();

@@ -3,6 +3,7 @@ package com.garlevex.biblebookrevelation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -77,8 +78,8 @@ public class PopupActivity extends BaseActivity
 
 
 			txtHeading1.loadUrl("file:///android_asset/popuptext.html");
-			// Colour 0 is fully transparent, so the layout behind the WebView shows through.
-			txtHeading1.setBackgroundColor(0); 
+			// A transparent background lets the layout behind the WebView show through.
+			txtHeading1.setBackgroundColor(Color.TRANSPARENT);
 
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				

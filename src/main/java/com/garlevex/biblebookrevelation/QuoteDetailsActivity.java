@@ -206,11 +206,11 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// Item ids 1 to 5 must match the cases in onOptionsItemSelected.
-		menu.add(0,1,0,"Rate").setIcon(android.R.drawable.ic_menu_info_details);
-    	menu.add(0,2,0,"NEW Bible App").setIcon(android.R.drawable.ic_menu_help);
-    	menu.add(0, 3, 0, "Settings").setIcon(android.R.drawable.ic_menu_preferences);
-    	menu.add(0, 4, 0, "Facebook Page").setIcon(android.R.drawable.ic_menu_more);
-    	menu.add(0, 5, 0, "Widget Settings").setIcon(android.R.drawable.ic_menu_preferences);
+		menu.add(Menu.NONE, 1, Menu.NONE, "Rate").setIcon(android.R.drawable.ic_menu_info_details);
+    	menu.add(Menu.NONE, 2, Menu.NONE, "NEW Bible App").setIcon(android.R.drawable.ic_menu_help);
+    	menu.add(Menu.NONE, 3, Menu.NONE, "Settings").setIcon(android.R.drawable.ic_menu_preferences);
+    	menu.add(Menu.NONE, 4, Menu.NONE, "Facebook Page").setIcon(android.R.drawable.ic_menu_more);
+    	menu.add(Menu.NONE, 5, Menu.NONE, "Widget Settings").setIcon(android.R.drawable.ic_menu_preferences);
     
     	
 		return true;
@@ -229,7 +229,7 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 			return true;
 		
 		case 2:
-			viewIntent = new Intent("android.intent.action.VIEW",
+			viewIntent = new Intent(Intent.ACTION_VIEW,
 			Uri.parse("https://play.google.com/store/apps/details?id=com.garlevex.biblekjv&referrer=utm_source%3DRevelation%26utm_medium%3Dapps%26utm_campaign%3DAppOptionLink"));
 			startActivity(viewIntent);
 			return true;
@@ -356,7 +356,7 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
 			Utils.facebookAnalyticsTrackingView(getApplicationContext(), R.string.facebook_action_quotes_details_info_button);
 			Intent viewIntent; 
 			
-			viewIntent = new Intent("android.intent.action.VIEW",
+			viewIntent = new Intent(Intent.ACTION_VIEW,
 			Uri.parse("https://play.google.com/store/apps/details?id=com.garlevex.biblekjv&referrer=utm_source%3DRevelation%26utm_medium%3Dapps%26utm_campaign%3DAppHeaderBanner"));
 			startActivity(viewIntent);
 		}
