@@ -159,10 +159,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(Intent.ACTION_VIEW, FBuri));
 			return true;
 		case 5:
-			Intent iLang;
-			iLang = new Intent(MainActivity.this,WidgetSelectorActivity.class);
-			iLang.putExtra("FromApp", true);
-			startActivity(iLang);
+			Intent widgetsettingIntent = new Intent(MainActivity.this,WidgetSelectorActivity.class);
+			widgetsettingIntent.putExtra("FromApp", true);
+			startActivity(widgetsettingIntent);
 			return true;
 		default:
 				return false;

@@ -53,12 +53,12 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 		btnInfo.setOnClickListener(this);
 		
 		PublisherAdView ad = (PublisherAdView)findViewById(R.id.adView);
-		PublisherAdRequest adRequest2 = new PublisherAdRequest.Builder()
+		PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
         .addTestDevice("19DD0F5008BB01132B43F558B4AFEE7C")
         .build();
 
 
-		ad.loadAd(adRequest2);
+		ad.loadAd(adRequest);
 
 
 		listMyApp = (ListView) findViewById(R.id.listMyApp);

@@ -222,9 +222,9 @@ public class QuoteDetailsActivity extends BaseActivity implements View.OnClickLi
     	Intent viewIntent = null;
 		switch(item.getItemId()){
 		case 1:
-			Intent allapps = new Intent(Intent.ACTION_VIEW);
-			allapps.setData(Uri.parse("market://details?id=" + getResources().getString(R.string.package_name)));
-			startActivity(allapps);
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+			rateIntent.setData(Uri.parse("market://details?id=" + getResources().getString(R.string.package_name)));
+			startActivity(rateIntent);
 			
 			return true;
 		
